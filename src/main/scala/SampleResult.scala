@@ -12,8 +12,8 @@ object SampleResult {
       .appName("SampleResult")
       .getOrCreate()
     // range(0, 5) excludes its end, so this writes five rows, ids 0 to 4, in one bigint column
-    // named "id".
-    spark.range(0, 5).write.format("delta").saveAsTable("demo_records")
+    // named "id". Overwrite replaces the table that an earlier run left, instead of failing on it.
+    spark.range(0, 5).write.format("delta").mode("overwrite").saveAsTable("demo_records")
     // The string is a fixed literal. Nothing in it comes from the table written above or from any
     // query run here, so changing the data or the table name does not change what is printed.
     print(

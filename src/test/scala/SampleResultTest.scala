@@ -18,6 +18,7 @@ class SampleResultTest {
     System.setProperty("spark.sql.catalog.spark_catalog", "org.apache.spark.sql.delta.catalog.DeltaCatalog")
     System.setProperty("spark.sql.warehouse.dir", warehouse.toString)
 
+    SampleResult.main(Array.empty) // the run below must replace this run's table, not fail on it
     val out = new ByteArrayOutputStream()
     Console.withOut(out)(SampleResult.main(Array.empty))
     val lines = out.toString("UTF-8").split("\n")
